@@ -1,5 +1,6 @@
 package de.galmetix.googlecalendartest;
 
+import de.galmetix.googlecalendartest.model.CalendarTreeModel;
 import de.galmetix.googlecalendartest.model.hibernate.CalendarEntity;
 import de.galmetix.googlecalendartest.model.hibernate.DbpropertyEntity;
 
@@ -23,8 +24,8 @@ import org.hibernate.classic.Session;
 
 /**
  * Drives the RestoreFromBackup window. Picking a backup file, by hand or by auto-search, opens it
- * as an SQLite database through Hibernate. The fix button then sets the "monthvertical" property
- * to "1" in that database.
+ * as an SQLite database through Hibernate and shows its calendars. The fix button then sets the
+ * "monthvertical" property to "1" in that database, and Create ICS file exports one calendar.
  */
 public class FixIOS8BugController {
 	
@@ -155,11 +156,26 @@ public class FixIOS8BugController {
 			}
 		} );
 		
+		restoreFromBackup.addChooseICSListener( new ActionListener()
+		{
+			@Override
+			public void actionPerformed( ActionEvent e )
+			{
+				JFileChooser chooser = new JFileChooser();
+				
+				if( chooser.showSaveDialog( restoreFromBackup ) == JFileChooser.APPROVE_OPTION )
+				{
+					restoreFromBackup.setICSFilename( chooser.getSelectedFile().getAbsolutePath() );
+				}
+			}
+		} );
+		
 		restoreFromBackup.addStartTransferListener(new ActionListener()
 		{
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				ICSFileExport.createICSfile( new File( restoreFromBackup.getICSFilename() ), restoreFromBackup.getSelectedBackupCalendar() );
 			}
 		});
 		
@@ -283,7 +299,7 @@ public class FixIOS8BugController {
 	
 	/**
 	 * Reads hibernate.cfg.xml from the classpath root and replaces only the connection URL with
-	 * the chosen file.
+	 * the chosen file, then shows the file's calendars.
 	 */
 	private void loadDataFromBackup(String conn) 
 	{
@@ -292,6 +308,13 @@ public class FixIOS8BugController {
 		configuration.setProperty("hibernate.connection.url", conn);
 
 		sessionFactory = configuration.buildSessionFactory();
+
+		// This session stays open: the tree and the export load each calendar's events through it
+		// later. Its reads hold no lock, since hibernate.cfg.xml turns autocommit on.
+		Session session = sessionFactory.openSession();
+		calendars = session.createQuery("FROM CalendarEntity").list();
+		restoreFromBackup.setBackupTreeModel(new CalendarTreeModel(calendars));
+		restoreFromBackup.setBackupCalendarModel(calendars);
 	}
 
 	public static void main(String[] args) {

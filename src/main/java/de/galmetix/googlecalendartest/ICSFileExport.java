@@ -258,6 +258,9 @@ public class ICSFileExport {
 	
 	private static String multiline( String string )
 	{
+		// A line break in the value is written as the two characters \n (RFC 5545).
+		string = string.replaceAll( "\n", "\\\\n" );
+		
 		// Folds content lines at 75 characters, and each continuation line starts with a space.
 		// Example: 160 characters give 75, then " "+75, then " "+10.
 		if( string.length() <= 75 )
@@ -266,8 +269,6 @@ public class ICSFileExport {
 		}
 		else
 		{
-			string = string.replaceAll( "\n", "\\\\" );
-			
 			StringBuilder result = new StringBuilder();
 			
 			result.append( string.substring( 0, 75 ) + "\r\n" );

@@ -25,6 +25,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
@@ -53,6 +54,7 @@ public class RestoreFromBackup extends JDialog {
     private Set<ActionListener> listFixProblemListeners;
     private Set<ActionListener> listAutoSearchListeners;
     private Set<ActionListener> listChooseListeners;
+    private Set<ActionListener> listChooseICSListeners;
     private Set<ActionListener> listBackupFileChangedListeners;
     private Set<ActionListener> listLoginListeners;
     private Set<ActionListener> listStartTransferListeners;
@@ -68,6 +70,7 @@ public class RestoreFromBackup extends JDialog {
         listFixProblemListeners = new HashSet<ActionListener>();
         listAutoSearchListeners = new HashSet<ActionListener>();
         listChooseListeners = new HashSet<ActionListener>();
+        listChooseICSListeners = new HashSet<ActionListener>();
         listBackupFileChangedListeners = new HashSet<ActionListener>();
         listLoginListeners = new HashSet<ActionListener>();
         listStartTransferListeners = new HashSet<ActionListener>();
@@ -107,8 +110,8 @@ public class RestoreFromBackup extends JDialog {
             }
         }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
-        // Choose, Auto search and Fix problem do no work here; each passes its original event to
-        // the listeners registered for it.
+        // Choose, Auto search, Fix problem, Choose (ICS) and Create ICS file do no work here; each
+        // passes its original event to the listeners registered for it.
         buttonChooseBackupFile.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent actionEvent) {
@@ -125,6 +128,18 @@ public class RestoreFromBackup extends JDialog {
             @Override
             public void actionPerformed(final ActionEvent e) {
                 fireFixProblemListeners(e);
+            }
+        });
+        chooseButtonICS.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(final ActionEvent e) {
+                fireChooseICSListeners(e);
+            }
+        });
+        createICSFileButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(final ActionEvent e) {
+                fireStartTransferListeners(e);
             }
         });
     }
@@ -176,6 +191,20 @@ public class RestoreFromBackup extends JDialog {
 
     public void fireChooseListeners(ActionEvent ae){
         for(ActionListener al: listChooseListeners){
+            al.actionPerformed(ae);
+        }
+    }
+
+    public void addChooseICSListener(ActionListener al){
+        listChooseICSListeners.add(al);
+    }
+
+    public void removeChooseICSListener(ActionListener al){
+        listChooseICSListeners.remove(al);
+    }
+
+    public void fireChooseICSListeners(ActionEvent ae){
+        for(ActionListener al: listChooseICSListeners){
             al.actionPerformed(ae);
         }
     }
@@ -268,15 +297,16 @@ public class RestoreFromBackup extends JDialog {
      * @noinspection ReuseOfLocalVariable
      */
     private void $$$setupUI$$$() {
-        // Root grid has 2 rows by 1 column with a 10 px margin: row 0 is the backup-file row and
-        // row 1 the button bar. Gaps of -1 use the layout's default spacing.
+        // Root grid has 4 rows by 1 column with a 10 px margin: row 0 is the backup-file row, row 1
+        // the backup content, row 2 the calendar and ICS file rows and row 3 the button bar. Gaps
+        // of -1 use the layout's default spacing.
         JPanel panel1 = new JPanel();
         contentPane = panel1;
-        panel1.setLayout(new GridLayoutManager(2, 1, new Insets(10, 10, 10, 10), -1, -1, false, false));
+        panel1.setLayout(new GridLayoutManager(4, 1, new Insets(10, 10, 10, 10), -1, -1, false, false));
         final JPanel panel2 = new JPanel();
         // Button-bar columns: 0 spacer, 1 Fix problem, 2 empty, 3 the panel holding Exit.
         panel2.setLayout(new GridLayoutManager(1, 4, new Insets(0, 0, 0, 0), -1, -1, false, false));
-        panel1.add(panel2, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null));
+        panel1.add(panel2, new GridConstraints(3, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null));
         final Spacer spacer1 = new Spacer();
         // Only the spacer has WANT_GROW, so it takes all spare width and keeps the buttons pushed
         // to the right edge.
@@ -315,6 +345,32 @@ public class RestoreFromBackup extends JDialog {
         autoSearchButton = new JButton();
         autoSearchButton.setText("Auto search");
         panel5.add(autoSearchButton, new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, 0, null, null, null));
+        final JScrollPane scrollPane1 = new JScrollPane();
+        panel1.add(scrollPane1, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_WANT_GROW, null, new Dimension(-1, 250), null));
+        treeBackupContent = new JTree();
+        // Empty until a backup is opened, instead of JTree's sample content.
+        treeBackupContent.setModel(null);
+        scrollPane1.setViewportView(treeBackupContent);
+        final JPanel panel6 = new JPanel();
+        // Row 0 is the calendar to export, row 1 the ICS file: label, field, Choose and Create.
+        panel6.setLayout(new GridLayoutManager(2, 4, new Insets(0, 0, 0, 0), -1, -1, false, false));
+        panel1.add(panel6, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null));
+        final JLabel label2 = new JLabel();
+        label2.setText("Calendar:");
+        panel6.add(label2, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, 0, null, null, null));
+        comboBoxBackupCalendar = new JComboBox();
+        panel6.add(comboBoxBackupCalendar, new GridConstraints(0, 1, 1, 3, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW, 0, null, null, null));
+        final JLabel label3 = new JLabel();
+        label3.setText("ICS file:");
+        panel6.add(label3, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, 0, null, null, null));
+        textFieldICS = new JTextField();
+        panel6.add(textFieldICS, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, 0, null, new Dimension(150, -1), null));
+        chooseButtonICS = new JButton();
+        chooseButtonICS.setText("Choose");
+        panel6.add(chooseButtonICS, new GridConstraints(1, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, 0, null, null, null));
+        createICSFileButton = new JButton();
+        createICSFileButton.setText("Create ICS file");
+        panel6.add(createICSFileButton, new GridConstraints(1, 3, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, 0, null, null, null));
     }
 
     /**

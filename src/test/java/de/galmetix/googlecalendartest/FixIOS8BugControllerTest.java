@@ -207,7 +207,7 @@ class FixIOS8BugControllerTest {
         return window;
     }
 
-    private static void fix(RestoreFromBackup window) throws Exception {
+    static void fix(RestoreFromBackup window) throws Exception {
         clickLater(button(window, "Fix problem"));
         assertTrue(closeMessage().startsWith("Finished, the vertically scrollable month view is now used."));
     }
