@@ -22,7 +22,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -157,7 +156,7 @@ class ICSFileExportTest {
 
     private static String export(RestoreFromBackup window, File file) throws Exception {
         window.setICSFilename(file.getPath());
-        clickLater((JButton) field(window, "createICSFileButton"));
+        clickLater(field(window, "createICSFileButton"));
         assertEquals("ICS file successfully written.", closeMessage());
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
