@@ -189,7 +189,11 @@ class FixIOS8BugControllerTest {
             main.start();
             RestoreFromBackup form = waitFor(() -> window(RestoreFromBackup.class));
             assertNotNull(button(form, "Fix problem"));
-            SwingUtilities.invokeAndWait(form::dispose);
+            // A dispose before the modal show() has entered its loop does not end it, so repeat it.
+            waitFor(() -> {
+                form.dispose();
+                return trap.status;
+            });
             main.join(5000);
         } finally {
             System.setSecurityManager(null);
