@@ -14,6 +14,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
@@ -128,27 +129,21 @@ final class TestBackup {
     }
 
     static <T extends Component> T find(Container root, Class<T> type) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                T found = find((Container) c, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(root, type, c -> true);
     }
 
     static AbstractButton button(Container root, String text) {
+        return find(root, AbstractButton.class, b -> text.equals(b.getText()));
+    }
+
+    /** The first component inside root, depth first, of the type and matching which; or null. */
+    private static <T extends Component> T find(Container root, Class<T> type, Predicate<T> which) {
         for (Component c : root.getComponents()) {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-                return (AbstractButton) c;
+            if (type.isInstance(c) && which.test(type.cast(c))) {
+                return type.cast(c);
             }
             if (c instanceof Container) {
-                AbstractButton found = button((Container) c, text);
+                T found = find((Container) c, type, which);
                 if (found != null) {
                     return found;
                 }
