@@ -44,14 +44,16 @@ public class FixIOS8BugController {
 			@Override
 			public void actionPerformed( ActionEvent e )
 			{
-				JFileChooser chooser = new JFileChooser( "Choose backup file 96b8e524b1bf445903ea522930c82b9cd4b165a6.mddata" );
+				JFileChooser chooser = new JFileChooser();
+				chooser.setDialogTitle( "Choose backup file 96b8e524b1bf445903ea522930c82b9cd4b165a6.mddata" );
 				
 				chooser.setFileFilter( new FileFilter()
 				{
 					@Override
 					public boolean accept( File f )
 					{
-						return f.getName().equalsIgnoreCase( "96b8e524b1bf445903ea522930c82b9cd4b165a6.mddata" );
+						// Folders stay visible, so the user can browse into the backup folders.
+						return f.isDirectory() || f.getName().equalsIgnoreCase( "96b8e524b1bf445903ea522930c82b9cd4b165a6.mddata" );
 					}
 
 					@Override
@@ -307,6 +309,8 @@ public class FixIOS8BugController {
 		configuration.configure("/hibernate.cfg.xml");
 		configuration.setProperty("hibernate.connection.url", conn);
 
+		// Releases the connections to the backup opened before.
+		if (sessionFactory != null) sessionFactory.close();
 		sessionFactory = configuration.buildSessionFactory();
 
 		// This session stays open: the tree and the export load each calendar's events through it

@@ -25,8 +25,7 @@ import org.apache.commons.lang.StringUtils;
 public class ICSFileExport {
 
 	/**
-	 * If the file can't be opened or written, the error is only printed and no message dialog is
-	 * shown.
+	 * If the file can't be opened or written, a message dialog tells so.
 	 */
 	static void createICSfile( File outputfile, CalendarEntity calendar )
 	{
@@ -35,7 +34,6 @@ public class ICSFileExport {
 			// A single timestamp serves as DTSTAMP, CREATED and LAST-MODIFIED for every event in
 			// the file.
 			GregorianCalendar currentDate = new GregorianCalendar();
-			FileOutputStream pw = new FileOutputStream( outputfile );
 			StringBuilder sb = new StringBuilder();
 			
 			//intro
@@ -206,8 +204,10 @@ public class ICSFileExport {
 			
 			sb.append( "END:VCALENDAR" );
 			
-			pw.write( sb.toString().getBytes( "utf-8" ) );
-			pw.close();
+			try( FileOutputStream pw = new FileOutputStream( outputfile ) )
+			{
+				pw.write( sb.toString().getBytes( "utf-8" ) );
+			}
 			
 			JOptionPane.showMessageDialog( null, "ICS file successfully written." );
 			
@@ -215,10 +215,12 @@ public class ICSFileExport {
 		catch ( FileNotFoundException e )
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog( null, "ICS file could not be written: " + e.getMessage() );
 		}
 		catch ( IOException e )
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog( null, "ICS file could not be written: " + e.getMessage() );
 		}
 	}
 	

@@ -58,13 +58,14 @@ class FixIOS8BugControllerTest {
     }
 
     @Test
-    void chooseShowsOnlyTheBackupFileAndOpensIt() throws Exception {
+    void chooseShowsFoldersAndOnlyTheBackupFileAndOpensIt() throws Exception {
         File db = TestBackup.create(new File(dir, NAME + ".mddata"));
         RestoreFromBackup window = startProgram();
 
         clickLater(button(window, "Choose"));
         JFileChooser chooser = waitFor(() -> TestBackup.inDialog(JFileChooser.class));
         assertTrue(chooser.accept(db));
+        assertTrue(chooser.accept(dir));
         assertFalse(chooser.accept(new File(dir, NAME)));
         assertFalse(chooser.accept(new File(dir, "other.mddata")));
         SwingUtilities.invokeAndWait(() -> {

@@ -10,7 +10,6 @@ import static de.galmetix.googlecalendartest.TestBackup.waitFor;
 import static org.junit.jupiter.api.Assertions.assertAll;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -24,7 +23,6 @@ import java.util.TimeZone;
 
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
@@ -143,14 +141,13 @@ class ICSFileExportTest {
     }
 
     @Test
-    void createICSFileToAPathThatCannotBeWrittenShowsNoMessage() throws Exception {
+    void createICSFileToAPathThatCannotBeWrittenSaysSo() throws Exception {
         RestoreFromBackup window = FixIOS8BugControllerTest.open(db);
         window.setICSFilename(new File(dir, "missing/work.ics").getPath());
 
         clickLater(field(window, "createICSFileButton"));
-        SwingUtilities.invokeAndWait(() -> { });
 
-        assertNull(TestBackup.inDialog(JOptionPane.class));
+        assertTrue(closeMessage().startsWith("ICS file could not be written: "));
         assertFalse(new File(dir, "missing").exists());
     }
 

@@ -92,6 +92,8 @@ public class CalendarTreeNode implements TreeNode {
                     cal.setTimeInMillis(sdf.parse(calendarEntity.getLastmodifiedchecked()).getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    // No date is shown rather than today's.
+                    return result;
                 }
             } else {
                 // Seconds to milliseconds: "86400" becomes 86,400,000 ms, one day after the epoch.
