@@ -272,7 +272,7 @@ public class FixIOS8BugController {
 					@Override
 					public int compare( File o1, File o2 )
 					{
-						return new Long( o2.lastModified() ).compareTo( o1.lastModified() );
+						return Long.compare( o2.lastModified(), o1.lastModified() );
 					}
 				} );
 				

@@ -33,7 +33,7 @@ import javax.swing.KeyStroke;
 /**
  * These names only silence IDE inspections and have no effect at run time.
  */
-@SuppressWarnings({"FieldCanBeLocal", "RefusedBequest", "MagicNumber", "RefusedBequest", "ImplicitNullInitialization", "NestedAssignment"})
+@SuppressWarnings({"FieldCanBeLocal", "RefusedBequest", "MagicNumber", "ImplicitNullInitialization", "NestedAssignment"})
 public class RestoreFromBackup extends JDialog {
 
     private JPanel contentPane;

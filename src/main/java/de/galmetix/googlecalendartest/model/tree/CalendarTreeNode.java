@@ -43,7 +43,7 @@ public class CalendarTreeNode implements TreeNode {
 
     @Override
     public TreeNode getChildAt(int i) {
-        return (TreeNode) getEventEntities().get(i);
+        return getEventEntities().get(i);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class CalendarTreeNode implements TreeNode {
                 cal.setTimeInMillis(1000L * Long.parseLong(calendarEntity.getLastmodifiedchecked()));
             }
             // Short date style in the default locale, rendered in the calendar's own time zone.
-            java.text.DateFormat sdf = DateFormat.getDateInstance(DateFormat.SHORT);
+            DateFormat sdf = DateFormat.getDateInstance(DateFormat.SHORT);
             sdf.setTimeZone(tz);
             String lastmodifydate = sdf.format(cal.getTime());
             result = result + " (last modified " + lastmodifydate + ")";
