@@ -20,7 +20,7 @@ import org.apache.commons.lang.StringUtils;
 public class CalendarTreeNode implements TreeNode {
     private TreeNode parent;
     private CalendarEntity calendarEntity;
-    private List<EventTreeNode> eventEntities;
+    private List<EventTreeNode> eventNodes;
 
     public CalendarTreeNode(TreeNode parent, CalendarEntity calendarEntity) {
         this.parent = parent;
@@ -31,19 +31,19 @@ public class CalendarTreeNode implements TreeNode {
      * Builds the event wrappers on first use and caches them; synchronized so concurrent first
      * calls cannot build two lists. Later changes to the entity's event list are not picked up.
      */
-    public synchronized List<EventTreeNode> getEventEntities() {
-        if (eventEntities == null) {
-            eventEntities = new ArrayList<>();
+    public synchronized List<EventTreeNode> getEventNodes() {
+        if (eventNodes == null) {
+            eventNodes = new ArrayList<>();
             for (EventEntity ee : calendarEntity.getEventList()) {
-                eventEntities.add(new EventTreeNode(this, ee));
+                eventNodes.add(new EventTreeNode(this, ee));
             }
         }
-        return eventEntities;
+        return eventNodes;
     }
 
     @Override
     public TreeNode getChildAt(int i) {
-        return getEventEntities().get(i);
+        return getEventNodes().get(i);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class CalendarTreeNode implements TreeNode {
 
     @Override
     public int getIndex(TreeNode treeNode) {
-        return getEventEntities().indexOf(treeNode);
+        return getEventNodes().indexOf(treeNode);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class CalendarTreeNode implements TreeNode {
 
     @Override
     public Enumeration children() {
-        return Collections.enumeration(getEventEntities());
+        return Collections.enumeration(getEventNodes());
     }
 
     public String toString() {
